@@ -1,0 +1,3 @@
+package eu.brirotro.smartchat;
+
+public final class BuildConfig {  public final static boolean DEBUG = true; }

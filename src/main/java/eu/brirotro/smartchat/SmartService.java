@@ -1,0 +1,5 @@
+package eu.brirotro.smartchat;
+
+public class SmartService
+{
+}
