@@ -1,0 +1,71 @@
+package eu.brirotro;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import eu.brirotro.server.ChatServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** What the tests share: one chat server stand-in for the whole run, the app, and waiting for its threads. */
+public abstract class AppTestBase
+{
+	static ChatServer s_server;
+	static int s_users = 0;
+	protected jkmGlobalData m_app;
+
+	@Before
+	public void StartServer() throws Exception
+	{
+		if (s_server == null) s_server = ChatServer.Start();
+		m_app = (jkmGlobalData) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void StopThreads()
+	{
+		// the app's polling threads outlive the test; stop them so they leave the next test's users alone
+		if (m_app.m_manager != null) {
+			m_app.m_manager.m_loadDataLoop = false;
+			m_app.m_manager.m_bSendLoop = false;
+		}
+	}
+
+	/** Calls the server as another user's app would. */
+	protected static String Get(String function, String query)
+	{
+		return jkmTools.ConectWWW2("http://chat-server.example/chat/function/" + function + ".php?" + query);
+	}
+
+	/** Registers a new user on the server; returns its id. */
+	protected static int Register(String login)
+	{
+		return Integer.parseInt(Get("register", "login=" + login + (++s_users) + "&password=pw"));
+	}
+
+	/** Logs the app in as a new user, as SettingsActivity would. */
+	protected int LogIn(String login)
+	{
+		m_app.Init();
+		int id = Register(login);
+		m_app.m_config.UpdateValue("chatUserId", "" + id);
+		m_app.m_config.UpdateValue("name", login + s_users);
+		return id;
+	}
+
+	/** Runs the main looper until the condition holds, for up to 20 seconds. */
+	protected static void WaitFor(Callable<Boolean> condition) throws Exception
+	{
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) return;
+		}
+		fail("timed out");
+	}
+}

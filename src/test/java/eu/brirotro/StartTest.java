@@ -1,0 +1,42 @@
+package eu.brirotro;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import eu.brirotro.smartchat.MainActivity;
+import eu.brirotro.smartchat.SettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 1: the start screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends AppTestBase
+{
+	@Test
+	public void NoAccountOpensSettingsElseListsFriends() throws Exception
+	{
+		MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowActivity.IntentForResult next = shadowOf(first).getNextStartedActivityForResult();
+		assertEquals(SettingsActivity.class.getName(), next.intent.getComponent().getClassName());
+		assertEquals(2, next.requestCode);
+
+		LogIn("ala");
+		m_app.friends.Add(3, "Ola");
+		m_app.friends.Add(4, "Ukryty");
+		m_app.friends.SetParam(4, "secredCode", "1234");
+		shadowOf(first).receiveResult(next.intent, Activity.RESULT_OK, null);
+		final ListView list = (ListView) first.findViewById(eu.brirotro.smartchat.R.id.listView1);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Ola", ((MainActivity.ListLine) list.getAdapter().getItem(0)).name);
+
+		m_app.friends.Add(5, "Ela");	// a new friend arrives: the list reloads
+		WaitFor(() -> list.getAdapter().getCount() == 2);
+	}
+}
