@@ -3,7 +3,11 @@ package eu.brirotro;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.Menu;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import eu.brirotro.server.ChatServer;
 
@@ -57,6 +61,20 @@ public abstract class AppTestBase
 		m_app.m_config.UpdateValue("chatUserId", "" + id);
 		m_app.m_config.UpdateValue("name", login + s_users);
 		return id;
+	}
+
+	/** The activity's options menu, made as the action bar makes it. */
+	protected static Menu OptionsMenu(Activity activity)
+	{
+		Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+		activity.onCreateOptionsMenu(menu);
+		return menu;
+	}
+
+	/** Types the text into the view. */
+	protected static void Type(Activity activity, int id, String text)
+	{
+		((TextView) activity.findViewById(id)).setText(text);
 	}
 
 	/** Runs the main looper until the condition holds, for up to 20 seconds. */
