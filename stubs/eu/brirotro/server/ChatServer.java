@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public class ChatServer
 {
@@ -48,6 +49,7 @@ public class ChatServer
 		ChatServer s = new ChatServer();
 		s.m_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		s.m_server.createContext("/chat/function/", s::Handle);
+		s.m_server.setExecutor(Executors.newCachedThreadPool());
 		s.m_server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + s.m_server.getAddress().getPort());

@@ -232,10 +232,11 @@ public class MessageManager {
 						{
 							ContentValues val = new ContentValues();
 							val.put("serverId", Integer.parseInt(ll[2]));
-							val.put("flags", "flags+4");
 							m_db.update("message", val,"toUser="+to+" AND time=?", new String[] {time2});
-							
+							m_db.execSQL("UPDATE message SET flags=flags+4 WHERE toUser="+to+" AND time=?", new Object[] {time2});
 						}
+						else
+							RunSendThread();	// the server did not take it: send it again once it answers
 				        }
 				        catch (Exception ex)
 				        {
@@ -253,10 +254,10 @@ public class MessageManager {
 	}
 	public void RunSendThread(){
 		if(m_bSendLoop==false){
+			m_bSendLoop=true;
 			Thread thread = new Thread(new Runnable(){
 			  @Override
 			  public void run() {
-			   m_bSendLoop=true;
 			   while(m_bSendLoop)
 			   {
 			    if(UpdateSend())
@@ -300,8 +301,8 @@ public class MessageManager {
 							{
 								ContentValues val = new ContentValues();
 								val.put("serverId", Integer.parseInt(ll[2]));
-								val.put("flags", "flags+4");
-								m_db.update("message", val,"toUser="+to+" AND time=?", new String[] {time2});
+								m_db.update("message", val,"id="+c.getInt(0), null);
+								m_db.execSQL("UPDATE message SET flags=flags+4 WHERE id="+c.getInt(0));
 								m_db.execSQL("DELETE FROM toSend WHERE id="+c.getInt(0));	
 								bUpdate = true;
 							}

@@ -1,0 +1,255 @@
+package eu.brirotro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import eu.brirotro.smartchat.Chat2Activity;
+import eu.brirotro.smartchat.MainActivity;
+import eu.brirotro.smartchat.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.URLEncoder;
+
+/** Jobs 5-9 and 14: the chat with user B, whose side the test plays over HTTP. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest extends AppTestBase
+{
+	static final String SMILE = "\uD83D\uDE03";
+	int m_a, m_b, m_friendsId;
+	String m_bLogin;
+	Chat2Activity m_chat;
+	ListView m_list;
+
+	/** A logged in, B a friend of A on the server and in A's list. */
+	void Friends()
+	{
+		m_a = LogIn("ala");
+		m_b = Register("bob");
+		m_bLogin = "bob" + s_users;
+		m_friendsId = Integer.parseInt(Get("createFriends", "userId1=" + m_b + "&userId2=" + m_a));
+		m_app.friends.Add(m_friendsId, m_bLogin);
+	}
+
+	ActivityController<Chat2Activity> OpenChat() throws Exception
+	{
+		ActivityController<Chat2Activity> c = Robolectric.buildActivity(Chat2Activity.class, new Intent().putExtra("friendsId", m_friendsId)).setup();
+		m_chat = c.get();
+		m_list = (ListView) m_chat.findViewById(R.id.chatList);
+		WaitFor(() -> !m_app.m_config.GetValue("user2_" + m_friendsId).isEmpty());	// the first poll tells who B is
+		return c;
+	}
+
+	/** B sends A a message. */
+	void FromB(String text, int flags) throws Exception
+	{
+		Get("insertMessage", "friendsId=" + m_friendsId + "&to=" + m_a + "&time=" + System.currentTimeMillis() + "&message=" + URLEncoder.encode(text, "UTF-8") + "&flags=" + flags);
+	}
+
+	void Send(String text)
+	{
+		Type(m_chat, R.id.chatText, text);
+		m_chat.findViewById(R.id.chatSend).performClick();
+	}
+
+	Chat2Activity.ListLine Line(int i)
+	{
+		return (Chat2Activity.ListLine) m_list.getAdapter().getItem(i);
+	}
+
+	String Shown(int i, int view)
+	{
+		return ((TextView) m_list.getAdapter().getView(i, null, m_list).findViewById(view)).getText().toString();
+	}
+
+	String Subtitle()
+	{
+		CharSequence s = m_chat.getActionBar().getSubtitle();
+		return s == null ? "" : s.toString();
+	}
+
+	@Test
+	public void OpenChatShowsLastMessagesNameColourAndStatus() throws Exception
+	{
+		Friends();
+		for (int i = 1; i <= 17; i++) m_app.m_manager.AddMessage(0, m_friendsId, m_a, "2026-01-01 10:00:00", "wiadomosc " + i, 1);
+		m_app.friends.SetParam(m_friendsId, "color", "" + 0xff336699);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView friends = (ListView) main.findViewById(R.id.listView1);
+		friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(m_friendsId, open.getIntExtra("friendsId", 0));
+
+		m_chat = Robolectric.buildActivity(Chat2Activity.class, open).setup().get();
+		m_list = (ListView) m_chat.findViewById(R.id.chatList);
+		assertEquals(15, m_list.getAdapter().getCount());
+		assertEquals("wiadomosc 17", Line(14).message);
+		assertTrue(m_chat.getActionBar().getTitle().toString().startsWith(m_bLogin));
+		m_chat.onOptionsItemSelected(OptionsMenu(m_chat).findItem(R.id.chat_settings));	// the chat hands on its colour
+		assertEquals(0xff336699, shadowOf(m_chat).getNextStartedActivity().getIntExtra("color", 0));
+
+		Get("getMessage3", "last=0&flags=1&userId=" + m_b);	// B is there, typing
+		WaitFor(() -> Subtitle().equals("(...)DOSTEPNY"));
+		Get("getMessage3", "last=0&flags=0&userId=" + m_b);
+		WaitFor(() -> Subtitle().equals("DOSTEPNY"));
+		m_chat.SetActiveUsers(new String[] { m_bLogin + "###2026-12-01 08:15:00###600###0###" + m_b + "###0###0" });
+		WaitFor(() -> Subtitle().equals("2026-12-01 08:15:00"));	// away: last seen
+	}
+
+	@Test
+	public void SendStoresSendsAndMarksSent() throws Exception
+	{
+		Friends();
+		OpenChat();
+		Send("czesc Bob");
+		WaitFor(() -> m_list.getAdapter().getCount() == 1 && Line(0).serverId > 0);
+		assertEquals("czesc Bob", Line(0).message);
+		assertEquals("S", Shown(0, R.id.clrStatus));
+		assertTrue(Get("getMessage3", "last=0&flags=0&userId=" + m_b).contains("###" + m_b + "###"));
+		assertTrue(Get("getMessage3", "last=0&flags=0&userId=" + m_b).endsWith("###czesc Bob###1"));
+	}
+
+	@Test
+	public void ReceiveShowsTypingAndReadMarks() throws Exception
+	{
+		Friends();
+		OpenChat();
+		FromB("hej Ala", 1);
+		WaitFor(() -> m_list.getAdapter().getCount() == 1);
+		assertEquals("hej Ala", Shown(0, R.id.cllMessage));
+
+		Type(m_chat, R.id.chatText, "pisze");	// B sees A typing
+		WaitFor(() -> Get("getUsers2", "userId=" + m_b).split("###")[3].equals("1"));
+		Send("pisze");
+		WaitFor(() -> m_list.getAdapter().getCount() == 2 && Line(1).serverId > 0);
+		Get("getMessage3", "last=0&flags=0&userId=" + m_b);	// B reads it
+		WaitFor(() -> "R".equals(Shown(1, R.id.clrStatus)));
+	}
+
+	@Test
+	public void NotificationOnlyWhenChatNotInFrontAndOn() throws Exception
+	{
+		Friends();
+		ActivityController<Chat2Activity> c = OpenChat();
+		NotificationManager nm = (NotificationManager) m_app.getSystemService(Context.NOTIFICATION_SERVICE);
+		FromB("w oknie", 1);
+		WaitFor(() -> m_list.getAdapter().getCount() == 1);
+		assertEquals(0, shadowOf(nm).size());
+		c.pause();
+		FromB("w tle", 1);
+		WaitFor(() -> shadowOf(nm).size() == 1);
+		c.resume();
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onOptionsItemSelected(OptionsMenu(main).findItem(R.id.mmNotif));	// off
+		nm.cancelAll();
+		FromB("bez powiadomienia", 1);
+		WaitFor(() -> m_app.m_manager.GetFriendsMessage(m_friendsId, 2) != null);
+		assertEquals(0, shadowOf(nm).size());
+	}
+
+	@Test
+	public void EmoticonsTravelAsCodesAndAnimate() throws Exception
+	{
+		Friends();
+		OpenChat();
+		Send(":) " + SMILE);
+		WaitFor(() -> m_list.getAdapter().getCount() == 1 && Line(0).serverId > 0);
+		assertEquals(SMILE + " " + SMILE, Shown(0, R.id.clrMessage));
+		String sent = Get("getMessage3", "last=0&flags=0&userId=" + m_b);
+		assertTrue(sent, sent.endsWith("###:) _EMOT(55357)_EMOT(56835)###1"));
+
+		FromB("_EMOT(55357)_EMOT(56835)", 1);
+		FromB(":F", 1);
+		WaitFor(() -> m_list.getAdapter().getCount() == 3);
+		assertEquals(SMILE, Shown(1, R.id.cllMessage));
+		assertTrue(Shown(2, R.id.cllMessage).startsWith("\uD83D"));	// animated, not ":F"
+	}
+
+	@Test
+	public void FunctionMessagesAddFriendAndVoiceCommand() throws Exception
+	{
+		Friends();
+		OpenChat();
+		FromB("NewFriend,77,Celina", 1024);
+		FromB("AddVoice,dzien dobry,DD01", 1024);
+		WaitFor(() -> m_app.friends.GetParam(77, "name").equals("Celina"));
+		WaitFor(() -> m_app.FindSpecialCode("dzien dobry").equals("DD01"));
+		assertEquals(0, m_list.getAdapter().getCount());	// not shown as messages
+
+		Send("dzien dobry");
+		WaitFor(() -> m_list.getAdapter().getCount() == 1);
+		assertEquals("DD01", Line(0).message);
+	}
+
+	@Test
+	public void ResendWhenServerAnswersAgainAndAtNextStart() throws Exception
+	{
+		Friends();
+		OpenChat();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");	// the server is down
+		Send("pierwsza");
+		WaitFor(() -> m_list.getAdapter().getCount() == 1);
+		jkmTools.Sleep(500);
+		System.setProperty("http.proxyPort", port);
+		WaitFor(() -> Get("getMessage3", "last=0&flags=0&userId=" + m_b).endsWith("###pierwsza###1"));
+		WaitFor(() -> m_app.m_manager.GetFriendsMessage(m_friendsId, 0).getInt(5) == 5);	// sent: 1 + 4
+
+		System.setProperty("http.proxyPort", "1");
+		Send("druga");
+		WaitFor(() -> m_app.m_manager.GetFriendsMessage(m_friendsId, 1) != null);
+		StopThreads();	// the app closes
+		jkmTools.Sleep(300);
+		System.setProperty("http.proxyPort", port);
+		java.lang.reflect.Field db = jkmGlobalData.class.getDeclaredField("m_db");
+		db.setAccessible(true);
+		db.set(m_app, null);
+		m_app.Init();	// the next start
+		WaitFor(() -> Get("getMessage3", "last=0&flags=0&userId=" + m_b).endsWith("###druga###1"));
+	}
+
+	@Test
+	public void ShowEmoticonRules() throws Exception
+	{
+		m_app.Init();
+		MessageManager m = m_app.m_manager;
+		assertEquals("\uD83D\uDE09\uD83D\uDE00\uD83D\uDE1C\uD83D\uDE1B\uD83D\uDE14\uD83D\uDE2D\uD83D\uDE0D\uD83D\uDE18\uD83D\uDE2E",
+				m.ShowEmoticon(";):D;P:P:(;(:M:*:O"));
+		assertEquals("a_b _X(1) _EMO", m.ShowEmoticon("a_b _X(1) _EMO"));	// an underscore without a function stays
+		assertEquals("x" + SMILE + "y", m.ShowEmoticon("x_EMOT(55357)_EMOT(56835)y"));
+		assertEquals(SMILE + " _EMOT(zz)", m.ShowEmoticon(":) _EMOT(zz)"));	// a bad code: the text stays, smileys still change
+	}
+
+	@Test
+	public void UpdateSendRules() throws Exception
+	{
+		Friends();
+		MessageManager m = m_app.m_manager;
+		m.SetActivity(null, m_app, m_friendsId);
+		assertTrue(m.UpdateSend());	// nothing to send
+		m.m_bSendLoop = true;	// no send thread: the test calls UpdateSend itself
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		m.SendMessage("raz", System.currentTimeMillis(), m_b);
+		WaitFor(() -> m.GetFriendsMessage(m_friendsId, 0) != null && jkmTools.m_conectState == 2);
+		assertFalse(m.UpdateSend());	// the server does not answer
+		System.setProperty("http.proxyPort", port);
+		assertTrue(m.UpdateSend());
+		assertEquals(5, m.GetFriendsMessage(m_friendsId, 0).getInt(5));	// marked sent by its id
+		assertTrue(m.UpdateSend());	// and not sent twice
+		assertEquals(1, Get("getMessage3", "last=0&flags=0&userId=" + m_b).split("<br>").length);
+	}
+}
