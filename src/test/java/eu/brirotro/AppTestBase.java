@@ -4,17 +4,24 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import eu.brirotro.server.ChatServer;
+import eu.brirotro.smartchat.Chat2Activity;
+import eu.brirotro.smartchat.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 /** What the tests share: one chat server stand-in for the whole run, the app, and waiting for its threads. */
@@ -23,6 +30,57 @@ public abstract class AppTestBase
 	static ChatServer s_server;
 	static int s_users = 0;
 	protected jkmGlobalData m_app;
+	protected int m_a, m_b, m_friendsId;
+	protected String m_bLogin;
+	protected Chat2Activity m_chat;
+	protected ListView m_list;
+
+	/** A logged in, B a friend of A on the server and in A's list. */
+	void Friends()
+	{
+		m_a = LogIn("ala");
+		m_b = Register("bob");
+		m_bLogin = "bob" + s_users;
+		m_friendsId = Integer.parseInt(Get("createFriends", "userId1=" + m_b + "&userId2=" + m_a));
+		m_app.friends.Add(m_friendsId, m_bLogin);
+	}
+
+	ActivityController<Chat2Activity> OpenChat() throws Exception
+	{
+		ActivityController<Chat2Activity> c = Robolectric.buildActivity(Chat2Activity.class, new Intent().putExtra("friendsId", m_friendsId)).setup();
+		m_chat = c.get();
+		m_list = (ListView) m_chat.findViewById(R.id.chatList);
+		WaitFor(() -> !m_app.m_config.GetValue("user2_" + m_friendsId).isEmpty());	// the first poll tells who B is
+		return c;
+	}
+
+	/** B sends A a message. */
+	void FromB(String text, int flags) throws Exception
+	{
+		Get("insertMessage", "friendsId=" + m_friendsId + "&to=" + m_a + "&time=" + System.currentTimeMillis() + "&message=" + URLEncoder.encode(text, "UTF-8") + "&flags=" + flags);
+	}
+
+	void Send(String text)
+	{
+		Type(m_chat, R.id.chatText, text);
+		m_chat.findViewById(R.id.chatSend).performClick();
+	}
+
+	Chat2Activity.ListLine Line(int i)
+	{
+		return (Chat2Activity.ListLine) m_list.getAdapter().getItem(i);
+	}
+
+	String Shown(int i, int view)
+	{
+		return ((TextView) m_list.getAdapter().getView(i, null, m_list).findViewById(view)).getText().toString();
+	}
+
+	String Subtitle()
+	{
+		CharSequence s = m_chat.getActionBar().getSubtitle();
+		return s == null ? "" : s.toString();
+	}
 
 	@Before
 	public void StartServer() throws Exception

@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import eu.brirotro.smartchat.Chat2Activity;
 import eu.brirotro.smartchat.MainActivity;
@@ -21,64 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.URLEncoder;
-
 /** Jobs 5-9 and 14: the chat with user B, whose side the test plays over HTTP. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTestBase
 {
 	static final String SMILE = "\uD83D\uDE03";
-	int m_a, m_b, m_friendsId;
-	String m_bLogin;
-	Chat2Activity m_chat;
-	ListView m_list;
-
-	/** A logged in, B a friend of A on the server and in A's list. */
-	void Friends()
-	{
-		m_a = LogIn("ala");
-		m_b = Register("bob");
-		m_bLogin = "bob" + s_users;
-		m_friendsId = Integer.parseInt(Get("createFriends", "userId1=" + m_b + "&userId2=" + m_a));
-		m_app.friends.Add(m_friendsId, m_bLogin);
-	}
-
-	ActivityController<Chat2Activity> OpenChat() throws Exception
-	{
-		ActivityController<Chat2Activity> c = Robolectric.buildActivity(Chat2Activity.class, new Intent().putExtra("friendsId", m_friendsId)).setup();
-		m_chat = c.get();
-		m_list = (ListView) m_chat.findViewById(R.id.chatList);
-		WaitFor(() -> !m_app.m_config.GetValue("user2_" + m_friendsId).isEmpty());	// the first poll tells who B is
-		return c;
-	}
-
-	/** B sends A a message. */
-	void FromB(String text, int flags) throws Exception
-	{
-		Get("insertMessage", "friendsId=" + m_friendsId + "&to=" + m_a + "&time=" + System.currentTimeMillis() + "&message=" + URLEncoder.encode(text, "UTF-8") + "&flags=" + flags);
-	}
-
-	void Send(String text)
-	{
-		Type(m_chat, R.id.chatText, text);
-		m_chat.findViewById(R.id.chatSend).performClick();
-	}
-
-	Chat2Activity.ListLine Line(int i)
-	{
-		return (Chat2Activity.ListLine) m_list.getAdapter().getItem(i);
-	}
-
-	String Shown(int i, int view)
-	{
-		return ((TextView) m_list.getAdapter().getView(i, null, m_list).findViewById(view)).getText().toString();
-	}
-
-	String Subtitle()
-	{
-		CharSequence s = m_chat.getActionBar().getSubtitle();
-		return s == null ? "" : s.toString();
-	}
 
 	@Test
 	public void OpenChatShowsLastMessagesNameColourAndStatus() throws Exception
@@ -130,8 +76,10 @@ public class ChatTest extends AppTestBase
 		WaitFor(() -> m_list.getAdapter().getCount() == 1);
 		assertEquals("hej Ala", Shown(0, R.id.cllMessage));
 
-		Type(m_chat, R.id.chatText, "pisze");	// B sees A typing
-		WaitFor(() -> Get("getUsers2", "userId=" + m_b).split("###")[3].equals("1"));
+		WaitFor(() -> {	// A keeps typing; B sees it
+			Type(m_chat, R.id.chatText, "pisze");
+			return Get("getUsers2", "userId=" + m_b).split("###")[3].equals("1");
+		});
 		Send("pisze");
 		WaitFor(() -> m_list.getAdapter().getCount() == 2 && Line(1).serverId > 0);
 		Get("getMessage3", "last=0&flags=0&userId=" + m_b);	// B reads it

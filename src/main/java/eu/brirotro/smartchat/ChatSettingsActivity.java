@@ -96,6 +96,7 @@ public class ChatSettingsActivity extends Activity implements View.OnClickListen
 		{
 		    Intent resultIntent = new Intent();
 		    resultIntent.putExtra("frameColor", ""+m_frameColor.color);
+		    resultIntent.putExtra("offTime", notUse.getText().toString());
 		    if(getParent()!=null) getParent().setResult(Activity.RESULT_OK,resultIntent);
 		    else setResult(Activity.RESULT_OK,resultIntent);
 		    
@@ -111,7 +112,6 @@ public class ChatSettingsActivity extends Activity implements View.OnClickListen
 		{
 			Log.e("JKM",e.toString());
 		}
-		setResult(1);
 		finish();
 	}
 }
