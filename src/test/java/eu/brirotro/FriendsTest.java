@@ -38,6 +38,13 @@ public class FriendsTest extends AppTestBase
 		assertEquals(requestCode, next.requestCode);
 	}
 
+	/** Dials the number: the system's ordered NEW_OUTGOING_CALL broadcast. */
+	private void Dial(String number)
+	{
+		m_app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL), null, null, null, Activity.RESULT_OK, number, null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void AccountRegistersLogsInAndFetchesFriends() throws Exception
 	{
@@ -126,14 +133,12 @@ public class FriendsTest extends AppTestBase
 		assertEquals(Chat2Activity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(7, chat.getIntExtra("friendsId", 0));
 
-		m_app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL), null, null, null, Activity.RESULT_OK, "9514321", null);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Dial("9514321");
 		chat = shadowOf(m_app).getNextStartedActivity();
 		assertEquals(Chat2Activity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(7, chat.getIntExtra("friendsId", 0));
 
-		m_app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL), null, null, null, Activity.RESULT_OK, "9515555", null);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Dial("9515555");
 		Intent start = shadowOf(m_app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
 		assertEquals("9515555", start.getStringExtra("extra_phone"));
@@ -171,8 +176,7 @@ public class FriendsTest extends AppTestBase
 		assertEquals(0, m_app.friends.FindSecretCode("9999"));
 
 		// a 951 number too short to hold a code opens nothing
-		m_app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL), null, null, null, Activity.RESULT_OK, "95112", null);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Dial("95112");
 		assertEquals(null, shadowOf(m_app).getNextStartedActivity());
 	}
 }
