@@ -97,6 +97,9 @@ public abstract class AppTestBase
 			m_app.m_manager.m_loadDataLoop = false;
 			m_app.m_manager.m_bSendLoop = false;
 		}
+		AnimEmotTextView.m_activity = null;	// the emoticon animations end too
+		jkmTools.Sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Calls the server as another user's app would. */

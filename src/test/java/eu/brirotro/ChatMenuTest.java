@@ -185,6 +185,7 @@ public class ChatMenuTest extends AppTestBase
 		assertEquals(View.VISIBLE, m_chat.findViewById(R.id.chatRecord).getVisibility());
 		assertFalse(m_chat.findViewById(R.id.chatText).isEnabled());
 		m_chat.findViewById(R.id.chatRecord).performClick();
+		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnEndOfSpeech();
 		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(Heard("powiedziane"));
 		WaitFor(() -> BGot("powiedziane"));
 	}
@@ -239,6 +240,7 @@ public class ChatMenuTest extends AppTestBase
 		m_app.sendBroadcast(press);	// too soon: ignored
 		jkmTools.Sleep(2600);
 		m_app.sendBroadcast(press);	// stops it
+		shadowOf(recognizer).triggerOnEndOfSpeech();
 		shadowOf(recognizer).triggerOnResults(Heard("nagrane"));
 		WaitFor(() -> BGot("nagrane"));
 	}
