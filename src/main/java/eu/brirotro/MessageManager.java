@@ -209,9 +209,10 @@ public class MessageManager {
 						Date resultdate = new Date(time);
 						String time2 = sdf.format(resultdate);
 						AddMessage(0, m_friendsId, to,time2, message, 1);
+						final int id = m_messageId-1;
 						try {
 							ContentValues val = new ContentValues();
-				    		val.put("id", (m_messageId-1));
+				    		val.put("id", id);
 				    		val.put("time", time);
 							m_db.insertOrThrow("toSend", null, val);
 						}
@@ -232,8 +233,8 @@ public class MessageManager {
 						{
 							ContentValues val = new ContentValues();
 							val.put("serverId", Integer.parseInt(ll[2]));
-							m_db.update("message", val,"toUser="+to+" AND time=?", new String[] {time2});
-							m_db.execSQL("UPDATE message SET flags=flags+4 WHERE toUser="+to+" AND time=?", new Object[] {time2});
+							m_db.update("message", val,"id="+id, null);
+							m_db.execSQL("UPDATE message SET flags=flags+4 WHERE id="+id);
 						}
 						else
 							RunSendThread();	// the server did not take it: send it again once it answers

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.ListView;
 
 import eu.brirotro.smartchat.Chat2Activity;
@@ -65,6 +66,15 @@ public class ChatTest extends AppTestBase
 		assertEquals("S", Shown(0, R.id.clrStatus));
 		assertTrue(Get("getMessage3", "last=0&flags=0&userId=" + m_b).contains("###" + m_b + "###"));
 		assertTrue(Get("getMessage3", "last=0&flags=0&userId=" + m_b).endsWith("###czesc Bob###1"));
+
+		while (System.currentTimeMillis() % 1000 > 500) Thread.sleep(10);
+		Send("raz");	// two messages in one second: each is marked by its own id
+		Send("dwa");
+		WaitFor(() -> {
+			Cursor c = m_app.m_manager.GetFriendsMessage(m_friendsId, 0);
+			int raz = c.moveToPosition(1) && c.getInt(5) == 5 ? c.getInt(1) : 0;
+			return c.moveToPosition(2) && c.getInt(5) == 5 && raz > 0 && c.getInt(1) > 0 && c.getInt(1) != raz;
+		});
 	}
 
 	@Test
