@@ -96,6 +96,7 @@ public class FriendsTest extends AppTestBase
 		Type(find, R.id.ffName, bobLogin);
 		find.findViewById(R.id.ffFind).performClick();
 		WaitFor(() -> found.getAdapter().getCount() == 1 && ((FindFriendActivity.ListLine) found.getAdapter().getItem(0)).id == bob);
+		((android.widget.ArrayAdapter<?>) found.getAdapter()).clear();	// the second search's answer, not the first's
 		Type(find, R.id.ffName, "");
 		Type(find, R.id.ffUserId, "" + bob);
 		find.findViewById(R.id.ffFind).performClick();
