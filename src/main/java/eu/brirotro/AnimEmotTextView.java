@@ -8,7 +8,7 @@ import java.util.Vector;
 public class AnimEmotTextView {
 
     public TextView  m_textView;
-    Thread           m_animThread = null;
+    volatile Thread  m_animThread = null;
     int              m_curFrame = 0;
     int              m_animLenght = 1000;
 
@@ -49,8 +49,9 @@ public class AnimEmotTextView {
         
         
         if ( m_animThread != null) 
-            m_animThread.stop();
+            m_animThread.interrupt();
         m_animThread = null;
+        m_emots = null;
         
         String t = text.toString().toUpperCase();
         if ( t.indexOf(":F") == 0) {
@@ -62,12 +63,16 @@ public class AnimEmotTextView {
         if ( m_emots != null) {
             showText();
             m_textView.setText( m_emots.get(0));
+            final Activity activity = m_activity;
             m_animThread = new Thread(new Runnable() {
               public void run() {
-                    while (true) {
-                        m_activity.runOnUiThread(new Runnable() {
+                    final Thread self = Thread.currentThread();
+                    // runs until another text is set or the screen closes
+                    while (self == m_animThread && !activity.isFinishing()) {
+                        activity.runOnUiThread(new Runnable() {
                           public void run() {
-                              showText();
+                              if (self == m_animThread)
+                                  showText();
                           }
                         });
                     

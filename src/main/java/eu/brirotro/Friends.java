@@ -109,6 +109,7 @@ public class Friends {
       if (!cursor.isAfterLast()){
               s = cursor.getString(0);
        }
+      cursor.close();
       }
       catch ( Exception e) {
           Log.e("JKM", e.toString());
@@ -173,6 +174,7 @@ public class Friends {
               adder.Add(t);
               cursor.moveToNext();
           }
+          cursor.close();
       } 
       catch ( Exception e) {
           Log.e("JKM", e.toString());
@@ -189,9 +191,9 @@ public class Friends {
       try {
           Cursor cursor = db.query("friends", whatToSelect, "secredCode=?", new String[] { code }, null, null, null);                
           cursor.moveToFirst();
-          if (!cursor.isAfterLast()){
-              return Integer.parseInt(cursor.getString(0));
-          }
+          int id = cursor.isAfterLast() ? 0 : Integer.parseInt(cursor.getString(0));
+          cursor.close();
+          return id;
       } 
       catch ( Exception e) {
           Log.e("JKM", e.toString());

@@ -12,6 +12,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
@@ -52,6 +53,7 @@ public class MessageManager {
 	private long m_lastNotif;
 	private List<jkmFunctions> m_functions;
 	boolean m_bSendLoop = false;
+	private volatile Thread m_loadThread;
 	public MessageManager(SQLiteDatabase db, jkmGlobalData global){
 		m_activity = null;
 		m_contex = null;
@@ -101,10 +103,10 @@ public class MessageManager {
 	public void Start(){
 		if(m_loadDataLoop == false){
 			m_loadDataLoop = true;
-			Thread thread = new Thread(new Runnable(){
+			m_loadThread = new Thread(new Runnable(){
 				@Override
 				public void run() {
-					while(m_loadDataLoop){
+					while(m_loadDataLoop && m_loadThread == Thread.currentThread()){
 						if (m_userId == 0){
 							m_userId =Integer.parseInt(m_config.GetValue("chatUserId", "0"));
 							jkmTools.Sleep(1000);
@@ -140,7 +142,7 @@ public class MessageManager {
 				}
 				
 			});
-			thread.start();
+			m_loadThread.start();
 		}
 	}
 	protected int m_lastMessage;
@@ -160,7 +162,7 @@ public class MessageManager {
 		m_webUpdate[2] = 1000 *Integer.parseInt(m_config.GetValue("updateT3", "300")) / m_sleepTime;
 		m_conectEnd = 1000 * Integer.parseInt(m_config.GetValue("updateW1", "300")) / m_sleepTime; 
 	}
-	public int AddMessage(int sId, int fId, int to, String time, String message, int flags){
+	public synchronized int AddMessage(int sId, int fId, int to, String time, String message, int flags){
 		if(message.length() >= 2)
 		{
 			try{
@@ -208,8 +210,13 @@ public class MessageManager {
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						Date resultdate = new Date(time);
 						String time2 = sdf.format(resultdate);
-						AddMessage(0, m_friendsId, to,time2, message, 1);
-						final int id = m_messageId-1;
+						int id;
+						synchronized (MessageManager.this) {
+							id = m_messageId;
+							AddMessage(0, m_friendsId, to,time2, message, 1);
+							if (id == m_messageId)
+								id = 0;	// too short to be kept: no message of ours to mark
+						}
 						try {
 							ContentValues val = new ContentValues();
 				    		val.put("id", id);
@@ -292,7 +299,7 @@ public class MessageManager {
 					String time2 = c.getString(2);
 					String message = c.getString(3);
 					int friendsId = c.getInt(4);
-					String url = "http://chat-server.example/chat/function/insertMessage.php?friendsId="+friendsId+"&to=" + to + "&time="+time2+"&message="+message.replace(' ', '+')+ "&flags=1";
+					String url = "http://chat-server.example/chat/function/insertMessage.php?friendsId="+friendsId+"&to=" + to + "&time="+time2+"&message="+Uri.encode(message)+ "&flags=1";
 					if(m_config.GetValue("urlCoonectMode", "ConectWWW").compareTo("ConectWWW") == 0) 
 					{
 						String rez = jkmTools.ConectWWW2(url);
@@ -314,6 +321,7 @@ public class MessageManager {
 					   catch (Exception ex)
 					   {
 						   Log.e("JKM", ex.toString());
+						   c.close();
 						   return false;
 					   }
 					}
@@ -323,6 +331,7 @@ public class MessageManager {
 					}
 					c.moveToNext();
 			}
+				c.close();
 				
 				if(bUpdate)
 					if(m_activity != null)	
@@ -428,8 +437,10 @@ public class MessageManager {
 				c = m_db.query("message", columns,  "friendsId="+freiendsId+ " AND id>"+ last, null, null, null, null);
 			}
 			c.moveToFirst();
-			if (c.isAfterLast())
+			if (c.isAfterLast()) {
+				c.close();
 				c = null;
+			}
 		}
 		catch (SQLException e)
 		{
@@ -462,6 +473,7 @@ public class MessageManager {
 				writer.write(text+"\n");
 				c.moveToNext();
 			}
+			c.close();
 			}
 			catch (SQLException e)
 			{
@@ -485,6 +497,7 @@ public class MessageManager {
 			String message = c.getString(3);
 			c.moveToNext();
 		}
+		c.close();
 		}
 		catch (SQLException e)
 		{
@@ -506,6 +519,7 @@ public class MessageManager {
 				if (ss != null)
 					m_messageId = Integer.parseInt(ss)+1;
 			}
+			c.close();
 			columns = new String[] {"MAX(serverId)"};
 			c = m_db.query("message", columns,  "toUser="+m_userId, null, null, null, null);
 			c.moveToFirst();
@@ -522,6 +536,7 @@ public class MessageManager {
 					FindAndSetLastId();
 				}
 			}
+			c.close();
 			
 		}catch (SQLException e) {
 			Log.e("JKM", e.getMessage());
@@ -581,7 +596,7 @@ public class MessageManager {
 		  }
 		  else
 		  {
-			  
+			  mBuilder.setContentIntent(PendingIntent.getActivity(context, fId, toLaunch, 0));
 			  mBuilder.setContentText("Masz "+ m_nNewMessage + " wiadmosci.");
 			  
 			  if((System.currentTimeMillis() - m_lastNotif)/1000 > 120)

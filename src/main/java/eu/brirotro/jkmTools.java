@@ -25,9 +25,10 @@ public class jkmTools
 	public static String ConectWWW2(String adres)
 	{
 		StringBuilder rez=new StringBuilder();
+		HttpURLConnection con=null;
 		try
 		{
-			HttpURLConnection con=(HttpURLConnection)new URL(adres).openConnection();
+			con=(HttpURLConnection)new URL(adres).openConnection();
 			con.setConnectTimeout(5000);
 			con.setReadTimeout(10000);
 			Reader in=new InputStreamReader(con.getInputStream(),"UTF-8");
@@ -39,6 +40,7 @@ public class jkmTools
 		catch(Exception e)
 		{
 			Log.e("JKM",e.toString());
+			if(con!=null) con.disconnect();
 			m_conectState=2;
 			return "";
 		}

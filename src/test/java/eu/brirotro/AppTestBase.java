@@ -21,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** What the tests share: one chat server stand-in for the whole run, the app, and waiting for its threads. */
@@ -97,7 +99,7 @@ public abstract class AppTestBase
 			m_app.m_manager.m_loadDataLoop = false;
 			m_app.m_manager.m_bSendLoop = false;
 		}
-		AnimEmotTextView.m_activity = null;	// the emoticon animations end too
+		if (m_chat != null) m_chat.finish();	// the emoticon animations end too
 		jkmTools.Sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -136,6 +138,26 @@ public abstract class AppTestBase
 	protected static void Type(Activity activity, int id, String text)
 	{
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Dials the number: the system's ordered NEW_OUTGOING_CALL broadcast. */
+	protected void Dial(String number)
+	{
+		m_app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL), null, null, null, Activity.RESULT_OK, number, null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** How many threads run the loop that the method of the class starts. */
+	protected static long Loops(Class<?> cls, String method)
+	{
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(f -> {
+			try {
+				Method m = Class.forName(f.getClassName(), false, cls.getClassLoader()).getEnclosingMethod();
+				return m != null && m.getDeclaringClass() == cls && m.getName().equals(method);
+			} catch (Throwable e) {
+				return false;
+			}
+		})).count();
 	}
 
 	/** Runs the main looper until the condition holds, for up to 20 seconds. */

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -79,6 +80,17 @@ public class ChatMenuTest extends AppTestBase
 		return Get("getMessage3", "last=0&flags=0&userId=" + m_b).endsWith("###" + text + "###1");
 	}
 
+	int BGotCount()
+	{
+		return Get("getMessage3", "last=0&flags=0&userId=" + m_b).split("<br>").length;
+	}
+
+	Intent Key(int action)
+	{
+		return new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName(m_app, RemoteControlReceiver.class))
+				.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_HEADSETHOOK));
+	}
+
 	static Bundle Heard(String text)
 	{
 		Bundle b = new Bundle();
@@ -140,6 +152,9 @@ public class ChatMenuTest extends AppTestBase
 		ActivityController<Chat2Activity> c = Open();
 		assertTrue(m_menu.findItem(R.id.chatNormalMode).isVisible());
 		Choose(R.id.chatNormalMode);
+		Answer("");	// no number: nothing changes
+		assertFalse(m_menu.findItem(R.id.chatNormalMode).isChecked());
+		Choose(R.id.chatNormalMode);
 		Answer("30");
 		assertTrue(m_menu.findItem(R.id.chatNormalMode).isChecked());
 		WaitFor(() -> m_chat.getActionBar().getTitle().toString().startsWith("[0:29:"));
@@ -188,6 +203,8 @@ public class ChatMenuTest extends AppTestBase
 		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnEndOfSpeech();
 		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(Heard("powiedziane"));
 		WaitFor(() -> BGot("powiedziane"));
+		jkmTools.Sleep(300);
+		assertEquals(1, BGotCount());	// sent once
 	}
 
 	@Test
@@ -228,10 +245,17 @@ public class ChatMenuTest extends AppTestBase
 	{
 		Friends();
 		Open();
-		Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName(m_app, RemoteControlReceiver.class));
+		Intent press = Key(KeyEvent.ACTION_DOWN);
 		Type(m_chat, R.id.chatText, "ze sluchawek");
 		m_app.sendBroadcast(press);
+		m_app.sendBroadcast(Key(KeyEvent.ACTION_UP));	// the same press, let go
 		WaitFor(() -> BGot("ze sluchawek"));
+		jkmTools.Sleep(300);
+		assertEquals(1, BGotCount());
+		Type(m_chat, R.id.chatText, "zostaje");
+		Dial("600100200");	// an ordinary call is no button press
+		assertEquals("zostaje", ((EditText) m_chat.findViewById(R.id.chatText)).getText().toString());
+		Type(m_chat, R.id.chatText, "");
 
 		Choose(R.id.chat_speech2Text);
 		m_app.sendBroadcast(press);	// starts recording
@@ -250,6 +274,7 @@ public class ChatMenuTest extends AppTestBase
 	{
 		Friends();
 		Open();
+		long loops = Loops(Chat2Activity.class, "MainLoop");
 		assertFalse(m_menu.findItem(R.id.chatNormalMode).isVisible());	// no secret code
 		m_chat.findViewById(R.id.chatQuickSpeek).performClick();	// speech to text, and asks for normal mode
 		assertEquals(View.VISIBLE, m_chat.findViewById(R.id.chatRecord).getVisibility());
@@ -268,5 +293,11 @@ public class ChatMenuTest extends AppTestBase
 		jkmTools.Sleep(2500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("zostaje", ((EditText) m_chat.findViewById(R.id.chatText)).getText().toString());
+		Choose(R.id.chatAutoSend);
+		Answer("pol");	// not a number: nothing changes
+		assertFalse(m_menu.findItem(R.id.chatAutoSend).isChecked());
+		Choose(R.id.chatAutoSend);
+		Answer("500");	// on again: still one loop
+		WaitFor(() -> Loops(Chat2Activity.class, "MainLoop") == loops + 1);
 	}
 }

@@ -9,7 +9,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import eu.brirotro.smartchat.Chat2Activity;
 import eu.brirotro.smartchat.MainActivity;
@@ -66,6 +68,13 @@ public class ChatTest extends AppTestBase
 		assertEquals("S", Shown(0, R.id.clrStatus));
 		assertTrue(Get("getMessage3", "last=0&flags=0&userId=" + m_b).contains("###" + m_b + "###"));
 		assertTrue(Get("getMessage3", "last=0&flags=0&userId=" + m_b).endsWith("###czesc Bob###1"));
+		int serverId = Line(0).serverId;
+		Send("k");	// too short to be kept: the message before keeps its own marks
+		WaitFor(() -> Get("getMessage3", "last=0&flags=0&userId=" + m_b).endsWith("###k###1"));
+		jkmTools.Sleep(300);
+		Cursor first = m_app.m_manager.GetFriendsMessage(m_friendsId, 0);
+		assertEquals(serverId, first.getInt(1));
+		assertEquals(5, first.getInt(5));
 
 		while (System.currentTimeMillis() % 1000 > 500) Thread.sleep(10);
 		Send("raz");	// two messages in one second: each is marked by its own id
@@ -108,11 +117,19 @@ public class ChatTest extends AppTestBase
 		c.pause();
 		FromB("w tle", 1);
 		WaitFor(() -> shadowOf(nm).size() == 1);
+		int cela = Register("cela");	// a second friend writes too: her notification opens her chat
+		int celaFriends = Integer.parseInt(Get("createFriends", "userId1=" + cela + "&userId2=" + m_a));
+		m_app.friends.Add(celaFriends, "cela");
+		Get("insertMessage", "friendsId=" + celaFriends + "&to=" + m_a + "&time=1&message=od+Celi&flags=1");
+		WaitFor(() -> shadowOf(nm).size() == 2);
+		assertEquals(celaFriends, shadowOf(shadowOf(nm).getNotification(celaFriends).contentIntent).getSavedIntent().getIntExtra("friendsId", 0));
 		c.resume();
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.onOptionsItemSelected(OptionsMenu(main).findItem(R.id.mmNotif));	// off
 		nm.cancelAll();
+		c.pause().resume();	// polling stops and starts again: one thread polls
+		WaitFor(() -> Loops(MessageManager.class, "Start") == 1);
 		FromB("bez powiadomienia", 1);
 		WaitFor(() -> m_app.m_manager.GetFriendsMessage(m_friendsId, 2) != null);
 		assertEquals(0, shadowOf(nm).size());
@@ -134,6 +151,18 @@ public class ChatTest extends AppTestBase
 		WaitFor(() -> m_list.getAdapter().getCount() == 3);
 		assertEquals(SMILE, Shown(1, R.id.cllMessage));
 		assertTrue(Shown(2, R.id.cllMessage).startsWith("\uD83D"));	// animated, not ":F"
+
+		AnimEmotTextView anim = new AnimEmotTextView(new TextView(m_chat));
+		anim.setText(":F");
+		anim.setText("zwykly");	// a plain text after an animated one
+		jkmTools.Sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("zwykly", anim.m_textView.getText().toString());
+		anim.setText(":F");
+		Thread animation = anim.m_animThread;
+		m_chat.finish();	// the screen closes: the animation ends
+		animation.join(2000);
+		assertFalse(animation.isAlive());
 	}
 
 	@Test
@@ -201,7 +230,7 @@ public class ChatTest extends AppTestBase
 		m.m_bSendLoop = true;	// no send thread: the test calls UpdateSend itself
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1");
-		m.SendMessage("raz", System.currentTimeMillis(), m_b);
+		m.SendMessage("raz & dwa", System.currentTimeMillis(), m_b);
 		WaitFor(() -> m.GetFriendsMessage(m_friendsId, 0) != null && jkmTools.m_conectState == 2);
 		assertFalse(m.UpdateSend());	// the server does not answer
 		System.setProperty("http.proxyPort", port);
@@ -209,5 +238,6 @@ public class ChatTest extends AppTestBase
 		assertEquals(5, m.GetFriendsMessage(m_friendsId, 0).getInt(5));	// marked sent by its id
 		assertTrue(m.UpdateSend());	// and not sent twice
 		assertEquals(1, Get("getMessage3", "last=0&flags=0&userId=" + m_b).split("<br>").length);
+		assertTrue(Get("getMessage3", "last=0&flags=0&userId=" + m_b).endsWith("###raz & dwa###1"));
 	}
 }

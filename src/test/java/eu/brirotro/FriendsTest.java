@@ -38,13 +38,6 @@ public class FriendsTest extends AppTestBase
 		assertEquals(requestCode, next.requestCode);
 	}
 
-	/** Dials the number: the system's ordered NEW_OUTGOING_CALL broadcast. */
-	private void Dial(String number)
-	{
-		m_app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL), null, null, null, Activity.RESULT_OK, number, null);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void AccountRegistersLogsInAndFetchesFriends() throws Exception
 	{
@@ -84,6 +77,7 @@ public class FriendsTest extends AppTestBase
 	public void AddFriendByIdOrLoginTellsTheOtherUser() throws Exception
 	{
 		LogIn("ala");
+		m_app.m_config.UpdateValue("name", "Ala Nowak");
 		int bob = Register("bob");
 		String bobLogin = "bob" + s_users;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -100,6 +94,8 @@ public class FriendsTest extends AppTestBase
 		Type(find, R.id.ffName, "");
 		Type(find, R.id.ffUserId, "" + bob);
 		find.findViewById(R.id.ffFind).performClick();
+		jkmTools.Sleep(1000);
+		assertEquals(0, found.getAdapter().getCount());	// the list it shows changes on the UI thread only
 		WaitFor(() -> found.getAdapter().getCount() == 1 && ((FindFriendActivity.ListLine) found.getAdapter().getItem(0)).id == bob);
 
 		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
@@ -176,8 +172,8 @@ public class FriendsTest extends AppTestBase
 		assertEquals(6, m_app.friends.FindSecretCode("12345"));
 		assertEquals(0, m_app.friends.FindSecretCode("9999"));
 
-		// a 951 number too short to hold a code opens nothing
+		// a 951 number too short to hold a code opens the start screen, as another 951 number does
 		Dial("95112");
-		assertEquals(null, shadowOf(m_app).getNextStartedActivity());
+		assertEquals(MainActivity.class.getName(), shadowOf(m_app).getNextStartedActivity().getComponent().getClassName());
 	}
 }

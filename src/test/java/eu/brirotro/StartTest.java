@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import eu.brirotro.smartchat.MainActivity;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 1: the start screen. */
@@ -22,7 +24,8 @@ public class StartTest extends AppTestBase
 	@Test
 	public void NoAccountOpensSettingsElseListsFriends() throws Exception
 	{
-		MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity first = start.get();
 		ShadowActivity.IntentForResult next = shadowOf(first).getNextStartedActivityForResult();
 		assertEquals(SettingsActivity.class.getName(), next.intent.getComponent().getClassName());
 		assertEquals(2, next.requestCode);
@@ -38,5 +41,12 @@ public class StartTest extends AppTestBase
 
 		m_app.friends.Add(5, "Ela");	// a new friend arrives: the list reloads
 		WaitFor(() -> list.getAdapter().getCount() == 2);
+
+		long loops = Loops(MainActivity.class, "onCreate");
+		Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON);
+		int receivers = shadowOf(m_app).getReceiversForIntent(button).size();
+		start.pause().stop().destroy();	// closed: its loop and its headset receiver go
+		assertEquals(receivers - 1, shadowOf(m_app).getReceiversForIntent(button).size());
+		WaitFor(() -> Loops(MainActivity.class, "onCreate") == loops - 1);
 	}
 }

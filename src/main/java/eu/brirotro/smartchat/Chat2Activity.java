@@ -161,6 +161,13 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 			tts.stop();
 			tts.shutdown();
 		}
+		if (m_recognizer != null) {
+			m_recognizer.destroy();
+		}
+		m_bSoundLoop = false;
+		if (m_beepWhenIsOn != null) {
+			m_beepWhenIsOn.release();
+		}
 
 		m_global.SetCurChat(this, false);
 		super.onDestroy();
@@ -306,7 +313,11 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						String str = txtUrl.getText().toString();
-						m_timeNormalMode = Integer.parseInt(str);
+						try {
+							m_timeNormalMode = Integer.parseInt(str);
+						} catch (NumberFormatException e) {
+							return;	// not a number: nothing changes
+						}
 						m_timeNormalMode *= 60000;
 						m_timeNormalMode += System.currentTimeMillis();
 						m_config.UpdateValue("timeNormalMode", "" + m_timeNormalMode);
@@ -333,8 +344,12 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						String str = txtUrl.getText().toString();
+						try {
+							m_autoSendWait = Integer.parseInt(str);
+						} catch (NumberFormatException e) {
+							return;	// not a number: nothing changes
+						}
 						m_config.UpdateValue("autoSendWait", str);
-						m_autoSendWait = Integer.parseInt(str);
 						m_bAutoSend = true;
 						item.setChecked(true);
 						MainLoop();
@@ -417,8 +432,10 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 		m_adapter = new ListAdapter(this, R.layout.chat_line, R.layout.chat_line_r, m_lines);
 	}
 
+	private volatile Thread m_mainLoop;
+
 	public void MainLoop() {
-		Thread thread = new Thread(new Runnable() {
+		m_mainLoop = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -426,7 +443,7 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 				String oldText = "";
 				long t;
 				long lastSpeakTime = System.currentTimeMillis();
-				while (m_loadDataLoop) {
+				while (m_loadDataLoop && m_mainLoop == Thread.currentThread()) {	// a newer loop takes over
 					if (m_bAutoSend) {
 						String str = m_editMessage.getText().toString();
 
@@ -454,7 +471,7 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 				}
 			}
 		});
-		thread.start();
+		m_mainLoop.start();
 	}
 
 	@Override
@@ -494,6 +511,8 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 					+ System.currentTimeMillis() + "&message=AWARYJNE+WYJSCIE+!!!";
 			jkmTools.ConectWWW_Thread(ms);
 			m_friendsId = 2;
+			SetUsers();
+			m_lastMessageId = 0;
 			m_lines.clear();
 			m_editMessage.setText("");
 			RedrawList();
@@ -531,12 +550,9 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 
 	private void ttsUnder20(String text) {
 		try {
-			while (tts.isSpeaking()) {
-				jkmTools.Sleep(500);
-			}
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
-			tts.speak(text, TextToSpeech.QUEUE_FLUSH, map);
+			tts.speak(text, TextToSpeech.QUEUE_ADD, map);	// after what is being said
 		} catch (Exception e) {
 			Log.e("JKM", e.toString());
 		}
@@ -545,11 +561,8 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void ttsGreater21(String text) {
 		try {
-			while (tts.isSpeaking()) {
-				jkmTools.Sleep(500);
-			}
 			String utteranceId = this.hashCode() + "";
-			tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+			tts.speak(text, TextToSpeech.QUEUE_ADD, null, utteranceId);	// after what is being said
 		} catch (Exception e) {
 			Log.e("JKM", e.toString());
 		}
@@ -593,8 +606,8 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 
 			int result = tts.setLanguage(Locale.getDefault());
 
-			if (result != TextToSpeech.LANG_AVAILABLE) {
-				Log.e("JKM", "Kod bledu " + result);
+			if (result >= TextToSpeech.LANG_AVAILABLE) {
+				Log.i("JKM", "Kod jezyka " + result);
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -635,6 +648,7 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 						}
 						c.moveToNext();
 					}
+					c.close();
 					subTitle = m_friendStatus;
 					ActionBarUpdate();
 					m_adapter.notifyDataSetChanged();
@@ -956,7 +970,9 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 						for (String match : voiceResults) {
 							m_editMessage.setText(match);
 						}
-						SendMessage();
+						if (m_sendAfterEnd) {
+							SendMessage();
+						}
 					}
 				}
 
@@ -986,9 +1002,6 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 				public void onEndOfSpeech() {
 
 					TurnOffRecord();
-					if (m_sendAfterEnd) {
-						SendMessage();
-					}
 					Log.d("jkm2", "onEndOfSpeech");
 				}
 
@@ -1035,7 +1048,7 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 		PlayBeepSound(true);
 	}
 
-	boolean m_bSoundLoop = false;
+	volatile boolean m_bSoundLoop = false;
 
 	private void PlayBeepSound(boolean bON) {
 		if (bON && m_playBeep && !this.m_bSoundLoop) {
@@ -1049,6 +1062,7 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 
 				}
 			});
+			m_bSoundLoop = true;
 			t.start();
 		}
 		m_bSoundLoop = bON;
@@ -1092,7 +1106,10 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 	}
 
 	private void ClearMessage() {
-		m_recognizer.destroy();
+		if (m_recognizer != null) {
+			m_recognizer.destroy();
+			m_recognizer = null;	// the next recording makes a new one
+		}
 	}
 
 	private void CloseNormalMode() {
@@ -1100,7 +1117,7 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 		m_config.UpdateValue("timeNormalMode", "0");
 		// the options menu may not have been created yet
 		if (m_menu != null) {
-			m_menu.findItem(R.id.chatNormalMode).setCheckable(false);
+			m_menu.findItem(R.id.chatNormalMode).setChecked(false);
 		}
 	}
 
@@ -1125,7 +1142,7 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 						long minuts = (s / 60) % 60;
 						long hours = (s / 3600);
 
-						actionTitle = "[" + hours + ":" + minuts + ":" + seconds + "] ";
+						actionTitle = "[" + hours + ":" + minuts + ":" + seconds + "] " + title;
 					}
 
 				}

@@ -3,6 +3,7 @@ package eu.brirotro.smartchat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -137,7 +138,7 @@ public class FindFriendActivity extends Activity implements View.OnClickListener
 								int nr=Integer.parseInt(rez);
 								m_global.friends.Add(nr,m_lines.get(pos).name);
 								long time=System.currentTimeMillis();
-								jkmTools.ConectWWW_Thread("http://chat.example/chat/function/insertMessage.php?friendsId="+nr+"&to="+m_lines.get(pos).id+"&time="+time+"&message=NewFriend,"+nr+","+m_global.m_config.GetValue("name")+"&flags=1024");
+								jkmTools.ConectWWW_Thread("http://chat.example/chat/function/insertMessage.php?friendsId="+nr+"&to="+m_lines.get(pos).id+"&time="+time+"&message=NewFriend,"+nr+","+Uri.encode(m_global.m_config.GetValue("name"))+"&flags=1024");
 								
 								if(getParent()!=null) getParent().setResult(Activity.RESULT_OK);
 								else setResult(Activity.RESULT_OK);
@@ -208,14 +209,14 @@ public class FindFriendActivity extends Activity implements View.OnClickListener
 			@Override
 			public void run()
 			{
-				String adres="http://chat.example/chat/function/findUser.php?userId2="+id+"&login="+login+"&userId="+m_global.m_config.GetValue("chatUserId");
+				String adres="http://chat.example/chat/function/findUser.php?userId2="+Uri.encode(id)+"&login="+Uri.encode(login)+"&userId="+m_global.m_config.GetValue("chatUserId");
 				final String s=jkmTools.ConectWWW2(adres);
 				final String[] lines=s.split("<br>");
-				m_lines.clear();
-				for(int i=0; i<lines.length; i++) m_lines.add(new ListLine(lines[i].split("###")));
 				runOnUiThread(new Runnable(){
 					@Override
 					public void run(){
+						m_lines.clear();	// the list the adapter shows changes on the UI thread only
+						for(int i=0; i<lines.length; i++) m_lines.add(new ListLine(lines[i].split("###")));
 						m_adapter.notifyDataSetChanged();
 						m_listView.smoothScrollToPosition(m_lines.size()-1);
 						m_listView.invalidateViews();

@@ -38,6 +38,7 @@ public class MainActivity extends Activity implements IJkmActivity,View.OnClickL
 	private int m_userId;
 	protected boolean m_loadDataLoop=true;
 	private boolean m_bPause=false;
+	private RemoteControlReceiver m_receiver;
 	//============================================================================
 	public class ListAdapter extends ArrayAdapter<ListLine>
 	{
@@ -146,11 +147,11 @@ public class MainActivity extends Activity implements IJkmActivity,View.OnClickL
 		
 		// OBSUGA MEDIA BUTON
 		IntentFilter receiverFilter=new IntentFilter(Intent.ACTION_MEDIA_BUTTON);
-		RemoteControlReceiver r=new RemoteControlReceiver();
+		m_receiver=new RemoteControlReceiver();
 		AudioManager audio=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		audio.registerMediaButtonEventReceiver(new ComponentName(getPackageName(),RemoteControlReceiver.class.getName()));
 		receiverFilter.setPriority(1000);
-		registerReceiver(r,receiverFilter);
+		registerReceiver(m_receiver,receiverFilter);
 		
 		m_userId=Integer.parseInt(m_global.m_config.GetValue("chatUserId", "0"));
 		if(m_userId==0)
@@ -196,6 +197,14 @@ public class MainActivity extends Activity implements IJkmActivity,View.OnClickL
 		m_bPause=false;
 		m_global.m_manager.SetActivity(this,getBaseContext(),-1);
 		super.onResume();
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		m_loadDataLoop=false;
+		unregisterReceiver(m_receiver);
+		super.onDestroy();
 	}
 
 	//-----------------------------------------------------------------------------

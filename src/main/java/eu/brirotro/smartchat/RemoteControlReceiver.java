@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.KeyEvent;
 
 import eu.brirotro.jkmGlobalData;
 
@@ -22,7 +23,7 @@ public class RemoteControlReceiver extends BroadcastReceiver
 			setResultData(null);
 			try
 			{
-				String code=phoneNumber.substring(3,7);
+				String code=phoneNumber.substring(3,Math.min(7,phoneNumber.length()));
 				m_global=(jkmGlobalData)context.getApplicationContext();
 				m_global.Init();
 				int rez=m_global.friends.FindSecretCode(code);
@@ -46,11 +47,12 @@ public class RemoteControlReceiver extends BroadcastReceiver
 				Log.e("jkm",e.getMessage());
 			}
 		}
-		else
+		else if(Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()))
 		{
 			m_global=(jkmGlobalData)context.getApplicationContext();
 			
-			RunFucntion(1);
+			KeyEvent key=(KeyEvent)intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+			if(key.getAction()==KeyEvent.ACTION_DOWN) RunFucntion(1);	// once a press, not again when it is let go
 			
 			Log.i("XXXXXXX","JKM PRESS "+System.currentTimeMillis());
 		}
