@@ -204,7 +204,7 @@ public class Friends {
   
   private int GetRandomColor( int id) {
       
-      int[] m_colors = {   -3925739,  -3521768,  -1283040,  -161242, 
+      int[] colors = {   -3925739,  -3521768,  -1283040,  -161242, 
                            -6632920,  -3623340,  -3695560,  -3508704, 
                            -7884733,  -11295449, -9988325,  -15497397, 
                            -14636442, -10046573, -15165530, -9391176, 
@@ -214,7 +214,7 @@ public class Friends {
                            -6122345,  -6062974,  -3973506,  -1694363, 
                            -12434878, -13421773 };
       
-      return m_colors[ id % m_colors.length];
+      return colors[ id % colors.length];
       
   }
 

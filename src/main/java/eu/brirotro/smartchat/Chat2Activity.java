@@ -83,7 +83,7 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 	public long m_timeNormalMode = 0;
 	boolean m_bKillChat = false;
 	private Menu m_menu = null;
-	private long m_bLastKeyHit;
+	private long m_lastKeyHitTime;
 	private final int REQ_CODE_SPEECH_INPUT = 100;
 	Intent m_recoginzerIntent;
 	private boolean m_playBeep;
@@ -746,7 +746,7 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 
 	@Override
 	public long GetLastKeyHitTime() {
-		return m_bLastKeyHit;
+		return m_lastKeyHitTime;
 	}
 
 	public class addListenerOnTextChange implements TextWatcher {
@@ -757,7 +757,7 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			m_bLastKeyHit = System.currentTimeMillis();
+			m_lastKeyHitTime = System.currentTimeMillis();
 		}
 
 		@Override
