@@ -37,7 +37,7 @@ public class AnimEmotTextView {
         
         // pick the frame for the current position within the animation cycle
         long i = timer % (m_animLenght);
-        i = i / (long) (m_animLenght / m_emots.size());
+        i = i / (m_animLenght / m_emots.size());
         
         String word = m_emots.get((int)i);
         

@@ -635,16 +635,16 @@ public class MessageManager {
 		
 			String[] _to = new String[_from.length];
 		
-			_to[0] = Character.toString((char)0xD83D) + Character.toString((char)0xDE03).toString();//happy
-			_to[1] = Character.toString((char)0xD83D) + Character.toString((char)0xDE09).toString();//;)
-			_to[2] = Character.toString((char)0xD83D) + Character.toString((char)0xDE00).toString();//:D
-			_to[3] = Character.toString((char)0xD83D) + Character.toString((char)0xDE1C).toString();//;P
-			_to[4] = Character.toString((char)0xD83D) + Character.toString((char)0xDE1B).toString();//:P
-			_to[5] = Character.toString((char)0xD83D) + Character.toString((char)0xDE14).toString();//:(
-			_to[6] = Character.toString((char)0xD83D) + Character.toString((char)0xDE2D).toString();//;(
-			_to[7] = Character.toString((char)0xD83D) + Character.toString((char)0xDE0D).toString();//:M
-			_to[8] = Character.toString((char)0xD83D) + Character.toString((char)0xDE18).toString();//:*
-			_to[9] = Character.toString((char)0xD83D) + Character.toString((char)0xDE2E).toString();//:O
+			_to[0] = Character.toString((char)0xD83D) + Character.toString((char)0xDE03);//happy
+			_to[1] = Character.toString((char)0xD83D) + Character.toString((char)0xDE09);//;)
+			_to[2] = Character.toString((char)0xD83D) + Character.toString((char)0xDE00);//:D
+			_to[3] = Character.toString((char)0xD83D) + Character.toString((char)0xDE1C);//;P
+			_to[4] = Character.toString((char)0xD83D) + Character.toString((char)0xDE1B);//:P
+			_to[5] = Character.toString((char)0xD83D) + Character.toString((char)0xDE14);//:(
+			_to[6] = Character.toString((char)0xD83D) + Character.toString((char)0xDE2D);//;(
+			_to[7] = Character.toString((char)0xD83D) + Character.toString((char)0xDE0D);//:M
+			_to[8] = Character.toString((char)0xD83D) + Character.toString((char)0xDE18);//:*
+			_to[9] = Character.toString((char)0xD83D) + Character.toString((char)0xDE2E);//:O
 			rez = jkmTools.str_replace(rez, _from,_to);
 		}
 		catch (Exception ex)

@@ -217,7 +217,7 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 		}
 
 		m_playBeep = (m_global.m_config.GetValue("record_PlayBeep", "TRUE").compareTo("TRUE") == 0);
-		m_beepVolume = (float) Float.parseFloat(m_global.m_config.GetValue("record_BeepValue", "100"))/100f;
+		m_beepVolume = Float.parseFloat(m_global.m_config.GetValue("record_BeepValue", "100"))/100f;
 		m_sendAfterEnd = (m_global.m_config.GetValue("record_SendAfterEnd", "TRUE").compareTo("TRUE") == 0);
 		super.onResume();
 

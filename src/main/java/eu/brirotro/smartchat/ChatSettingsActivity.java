@@ -63,7 +63,7 @@ public class ChatSettingsActivity extends Activity implements View.OnClickListen
 		playBeep.setChecked(m_global.m_config.GetValue("record_PlayBeep","TRUE").compareTo("TRUE")==0);
 		beepValue.setMax(100);
 		beepValue.setProgress(Integer.parseInt(m_global.m_config.GetValue("record_BeepValue","100")));
-		sendAfterEnd.setChecked(m_global.m_config.GetValue("record_SendAfterEnd","TRUE").compareTo("TRUE")==0?true:false);
+		sendAfterEnd.setChecked(m_global.m_config.GetValue("record_SendAfterEnd","TRUE").compareTo("TRUE")==0);
 		name.setText(m_global.friends.GetParam(m_friendsId,"name"));
 		code.setText(m_global.friends.GetParam(m_friendsId,"secredCode"));
 		notUse.setText(m_global.friends.GetParam(m_friendsId,"turnOffTime"));

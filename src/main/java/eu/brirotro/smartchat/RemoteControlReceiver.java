@@ -51,7 +51,7 @@ public class RemoteControlReceiver extends BroadcastReceiver
 		{
 			m_global=(jkmGlobalData)context.getApplicationContext();
 			
-			KeyEvent key=(KeyEvent)intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+			KeyEvent key=intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 			if(key.getAction()==KeyEvent.ACTION_DOWN) RunFucntion(1);	// once a press, not again when it is let go
 			
 			Log.i("XXXXXXX","JKM PRESS "+System.currentTimeMillis());
