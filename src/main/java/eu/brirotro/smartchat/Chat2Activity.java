@@ -111,7 +111,6 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 
 				Bundle extras = getIntent().getExtras();
 				if (extras != null) {
-					extras.getString("friendsId");
 					m_friendsId = extras.getInt("friendsId");
 				}
 
@@ -128,10 +127,6 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 			CalcTextColor();
 			SetUsers();
 			tts = new TextToSpeech(this, this);
-
-			if (Build.VERSION.SDK_INT >= 21) {
-			} else {
-			}
 
 			m_manager = m_global.m_manager;
 			InitList();
