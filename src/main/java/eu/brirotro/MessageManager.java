@@ -607,7 +607,7 @@ public class MessageManager {
 		  
 		  NotificationManager nManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		  Notification notif;
-		  if(Build.VERSION.SDK_INT >= 16)
+		  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		    notif = mBuilder.build();
 		  else
 			notif = mBuilder.getNotification();

@@ -566,7 +566,7 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 	private void SpeakMassage(String mes) {
 		if ( (m_bSpeek && (m_jkmFlags & 1) == 1) || m_bSpeech2Text) {
 			try {
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					ttsGreater21(mes);
 				} else {
 					ttsUnder20(mes);
