@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 10, 11 and 12: the chat menu, the chat settings and the headset button. */
+/** The chat menu, the chat settings and the headset button. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMenuTest extends AppTestBase
 {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 5-9 and 14: the chat with user B, whose side the test plays over HTTP. */
+/** The chat with user B, whose side the test plays over HTTP. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTestBase
 {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 2, 3, 4 and 13: the account, adding a friend, hidden friends and the main menu. */
+/** The account, adding a friend, hidden friends and the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest extends AppTestBase
 {
