@@ -238,10 +238,7 @@ public class MessageManager {
 						String[] ll = rez.split("#;#");
 						if(ll[0].compareTo("JKM_OK") == 0)
 						{
-							ContentValues val = new ContentValues();
-							val.put("serverId", Integer.parseInt(ll[2]));
-							m_db.update("message", val,"id="+id, null);
-							m_db.execSQL("UPDATE message SET flags=flags+4 WHERE id="+id);
+							MarkSent(id, Integer.parseInt(ll[2]));
 						}
 						else
 							RunSendThread();	// the server did not take it: send it again once it answers
@@ -259,6 +256,9 @@ public class MessageManager {
 					
 		
 	
+	}
+	private void MarkSent(int id, int serverId){
+		m_db.execSQL("UPDATE message SET serverId="+serverId+", flags=flags+4 WHERE id="+id);
 	}
 	public void RunSendThread(){
 		if(m_bSendLoop==false){
@@ -307,10 +307,7 @@ public class MessageManager {
 							String[] ll = rez.split("#;#");
 							if(ll[0].compareTo("JKM_OK") == 0)
 							{
-								ContentValues val = new ContentValues();
-								val.put("serverId", Integer.parseInt(ll[2]));
-								m_db.update("message", val,"id="+c.getInt(0), null);
-								m_db.execSQL("UPDATE message SET flags=flags+4 WHERE id="+c.getInt(0));
+								MarkSent(c.getInt(0), Integer.parseInt(ll[2]));
 								m_db.execSQL("DELETE FROM toSend WHERE id="+c.getInt(0));	
 								bUpdate = true;
 							}
