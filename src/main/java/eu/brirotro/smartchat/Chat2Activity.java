@@ -156,9 +156,7 @@ public class Chat2Activity extends Activity implements View.OnClickListener, Tex
 			tts.stop();
 			tts.shutdown();
 		}
-		if (m_recognizer != null) {
-			m_recognizer.destroy();
-		}
+		ClearMessage();
 		m_bSoundLoop = false;
 		if (m_beepWhenIsOn != null) {
 			m_beepWhenIsOn.release();
