@@ -62,6 +62,12 @@ public abstract class AppTestBase
 		Get("insertMessage", "friendsId=" + m_friendsId + "&to=" + m_a + "&time=" + System.currentTimeMillis() + "&message=" + URLEncoder.encode(text, "UTF-8") + "&flags=" + flags);
 	}
 
+	/** B's app polls: every message to B, which B has now received and read. */
+	String BPolls()
+	{
+		return Get("getMessage3", "last=0&flags=0&userId=" + m_b);
+	}
+
 	void Send(String text)
 	{
 		Type(m_chat, R.id.chatText, text);

@@ -77,12 +77,12 @@ public class ChatMenuTest extends AppTestBase
 
 	boolean BGot(String text)
 	{
-		return Get("getMessage3", "last=0&flags=0&userId=" + m_b).endsWith("###" + text + "###1");
+		return BPolls().endsWith("###" + text + "###1");
 	}
 
 	int BGotCount()
 	{
-		return Get("getMessage3", "last=0&flags=0&userId=" + m_b).split("<br>").length;
+		return BPolls().split("<br>").length;
 	}
 
 	Intent Key(int action)

@@ -51,7 +51,7 @@ public class ChatTest extends AppTestBase
 
 		Get("getMessage3", "last=0&flags=1&userId=" + m_b);	// B is there, typing
 		WaitFor(() -> Subtitle().equals("(...)DOSTEPNY"));
-		Get("getMessage3", "last=0&flags=0&userId=" + m_b);
+		BPolls();
 		WaitFor(() -> Subtitle().equals("DOSTEPNY"));
 		m_chat.SetActiveUsers(new String[] { m_bLogin + "###2026-12-01 08:15:00###600###0###" + m_b + "###0###0" });
 		WaitFor(() -> Subtitle().equals("2026-12-01 08:15:00"));	// away: last seen
@@ -66,11 +66,11 @@ public class ChatTest extends AppTestBase
 		WaitFor(() -> m_list.getAdapter().getCount() == 1 && Line(0).serverId > 0);
 		assertEquals("czesc Bob", Line(0).message);
 		assertEquals("S", Shown(0, R.id.clrStatus));
-		assertTrue(Get("getMessage3", "last=0&flags=0&userId=" + m_b).contains("###" + m_b + "###"));
-		assertTrue(Get("getMessage3", "last=0&flags=0&userId=" + m_b).endsWith("###czesc Bob###1"));
+		assertTrue(BPolls().contains("###" + m_b + "###"));
+		assertTrue(BPolls().endsWith("###czesc Bob###1"));
 		int serverId = Line(0).serverId;
 		Send("k");	// too short to be kept: the message before keeps its own marks
-		WaitFor(() -> Get("getMessage3", "last=0&flags=0&userId=" + m_b).endsWith("###k###1"));
+		WaitFor(() -> BPolls().endsWith("###k###1"));
 		jkmTools.Sleep(300);
 		Cursor first = m_app.m_manager.GetFriendsMessage(m_friendsId, 0);
 		assertEquals(serverId, first.getInt(1));
@@ -101,7 +101,7 @@ public class ChatTest extends AppTestBase
 		});
 		Send("pisze");
 		WaitFor(() -> m_list.getAdapter().getCount() == 2 && Line(1).serverId > 0);
-		Get("getMessage3", "last=0&flags=0&userId=" + m_b);	// B reads it
+		BPolls();	// B reads it
 		WaitFor(() -> "R".equals(Shown(1, R.id.clrStatus)));
 	}
 
@@ -143,7 +143,7 @@ public class ChatTest extends AppTestBase
 		Send(":) " + SMILE);
 		WaitFor(() -> m_list.getAdapter().getCount() == 1 && Line(0).serverId > 0);
 		assertEquals(SMILE + " " + SMILE, Shown(0, R.id.clrMessage));
-		String sent = Get("getMessage3", "last=0&flags=0&userId=" + m_b);
+		String sent = BPolls();
 		assertTrue(sent, sent.endsWith("###:) _EMOT(55357)_EMOT(56835)###1"));
 
 		FromB("_EMOT(55357)_EMOT(56835)", 1);
@@ -192,7 +192,7 @@ public class ChatTest extends AppTestBase
 		WaitFor(() -> m_list.getAdapter().getCount() == 1);
 		jkmTools.Sleep(500);
 		System.setProperty("http.proxyPort", port);
-		WaitFor(() -> Get("getMessage3", "last=0&flags=0&userId=" + m_b).endsWith("###pierwsza###1"));
+		WaitFor(() -> BPolls().endsWith("###pierwsza###1"));
 		WaitFor(() -> m_app.m_manager.GetFriendsMessage(m_friendsId, 0).getInt(5) == 5);	// sent: 1 + 4
 
 		System.setProperty("http.proxyPort", "1");
@@ -205,7 +205,7 @@ public class ChatTest extends AppTestBase
 		db.setAccessible(true);
 		db.set(m_app, null);
 		m_app.Init();	// the next start
-		WaitFor(() -> Get("getMessage3", "last=0&flags=0&userId=" + m_b).endsWith("###druga###1"));
+		WaitFor(() -> BPolls().endsWith("###druga###1"));
 	}
 
 	@Test
@@ -237,7 +237,7 @@ public class ChatTest extends AppTestBase
 		assertTrue(m.UpdateSend());
 		assertEquals(5, m.GetFriendsMessage(m_friendsId, 0).getInt(5));	// marked sent by its id
 		assertTrue(m.UpdateSend());	// and not sent twice
-		assertEquals(1, Get("getMessage3", "last=0&flags=0&userId=" + m_b).split("<br>").length);
-		assertTrue(Get("getMessage3", "last=0&flags=0&userId=" + m_b).endsWith("###raz & dwa###1"));
+		assertEquals(1, BPolls().split("<br>").length);
+		assertTrue(BPolls().endsWith("###raz & dwa###1"));
 	}
 }
